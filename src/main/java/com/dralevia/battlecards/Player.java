@@ -1,0 +1,4 @@
+package com.dralevia.battlecards;
+
+public class Player {
+}

@@ -1,0 +1,5 @@
+package com.dralevia.battlecards.events;
+
+public interface IObserver {
+
+}

@@ -1,0 +1,6 @@
+package com.lorbenia.talos.runtime.assets;
+
+public interface AssetProvider {
+
+    <T> T findAsset(String text, Class<T> type);
+}
