@@ -41,7 +41,7 @@ public class Network implements IObserver {
 
 	public void requestGameRoom () {
 		try {
-			socket = IO.socket("http://203.0.113.10:5555");
+			socket = IO.socket(System.getProperty("battlecards.server", "http://203.0.113.10:5555"));
 
 			socket.on("connect", new Emitter.Listener() {
 				@Override

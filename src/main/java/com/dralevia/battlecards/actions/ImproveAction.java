@@ -23,6 +23,7 @@ public class ImproveAction extends BulkAction {
         if(card instanceof NPCCard) {
             NPCCard npcCard = (NPCCard) card;
             npcCard.setMaxHP(maxHP);
+            npcCard.setHP(hp);
             NPCCardView view = (NPCCardView) npcCard.getView();
             view.reloadView(card);
         }

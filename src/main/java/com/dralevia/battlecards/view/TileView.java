@@ -87,6 +87,7 @@ public class TileView extends Group {
     public void reloadData(Card card) {
         mainTable.clear();
         if(card != null) {
+            this.card = card;
             card.reloadView();
             CardView cardView = card.getView();
             ((TextureRegionDrawable)(bgImage.getDrawable())).setRegion(BattleCards.API().Resources().getRegion(card.getView().getBgRegionName()));
