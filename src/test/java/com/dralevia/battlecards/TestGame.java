@@ -73,6 +73,7 @@ public final class TestGame {
 		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (self, method, args) -> {
 			String name = method.getName();
 			if (name.equals("isTouched")) return touched;
+			if (name.equals("getCurrentEventTime")) return System.nanoTime();
 			if (name.startsWith("glCreate") || name.startsWith("glGen")) return ids.incrementAndGet();
 			if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
 				&& ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS)) {
@@ -111,7 +112,15 @@ public final class TestGame {
 	}
 
 	public static void waitForOutput (String line) throws Exception {
-		waitUntil("output '" + line + "'", () -> output.toString().contains(line));
+		waitForOutput(line, 1);
+	}
+
+	public static void waitForOutput (String line, int times) throws Exception {
+		waitUntil(times + " x output '" + line + "'", () -> outputCount(line) >= times);
+	}
+
+	public static int outputCount (String line) {
+		return output.toString().split(java.util.regex.Pattern.quote(line), -1).length - 1;
 	}
 
 	/** Feeds a server "actions" message to the game the way Network does. */

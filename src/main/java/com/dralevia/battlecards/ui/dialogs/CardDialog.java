@@ -78,7 +78,7 @@ public class CardDialog extends BaseDialog {
 		widget.addActor(mainTable);
 		mainTable.setSize(widget.getWidth(), widget.getHeight());
 
-		mainTable.add(nameLabel).top().pad(20).row();
+		mainTable.add(nameLabel).top().growX().pad(20).row();
 		mainTable.add(iconImage).expand().pad(10).row();
 		mainTable.add(descriptionLabel).grow().pad(40).padTop(10).row();
 
