@@ -11,12 +11,12 @@ import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -47,7 +47,7 @@ public class StandInServer {
 	private final Random random;
 	private final SocketIOServer server;
 	private final ScheduledExecutorService bowTimer = Executors.newSingleThreadScheduledExecutor();
-	private final Map<UUID, Player> players = new ConcurrentHashMap<>();
+	private final Map<UUID, Player> players = new HashMap<>();
 	private Player waiting;
 
 	private static class Player {
