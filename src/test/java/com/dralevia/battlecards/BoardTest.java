@@ -21,14 +21,6 @@ class BoardTest {
 		start("http://localhost:" + freePort());
 	}
 
-	private static TileView view (int row, int col) {
-		return BattleCards.API().Game().getTileView(BattleCards.API().Data().getTile(row, col));
-	}
-
-	private static String spawn (int row, int col, String card) {
-		return "{SpawnCard:{target:{r:" + row + ",c:" + col + "},card:" + card + "}}";
-	}
-
 	@Test
 	void startLaysTheBoardAndReportsNoServer () throws Exception {
 		Set<TileView> views = onGdx(() -> {

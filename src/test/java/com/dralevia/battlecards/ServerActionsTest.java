@@ -6,7 +6,6 @@ import com.dralevia.battlecards.actions.ActionQue;
 import com.dralevia.battlecards.cards.NPCCard;
 import com.dralevia.battlecards.cards.PlayerCard;
 import com.dralevia.battlecards.utils.EffectActor;
-import com.dralevia.battlecards.view.TileView;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -21,22 +20,6 @@ class ServerActionsTest {
 	@BeforeAll
 	static void startWithNoServer () throws Exception {
 		start("http://localhost:" + freePort());
-	}
-
-	private static Tile tile (int row, int col) {
-		return BattleCards.API().Data().getTile(row, col);
-	}
-
-	private static TileView view (int row, int col) {
-		return BattleCards.API().Game().getTileView(tile(row, col));
-	}
-
-	private static String at (int row, int col) {
-		return "{r:" + row + ",c:" + col + "}";
-	}
-
-	private static String spawn (int row, int col, String card) {
-		return "{SpawnCard:{target:" + at(row, col) + ",card:" + card + "}}";
 	}
 
 	private static int played;

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.JsonReader;
 import com.dralevia.battlecards.actions.ActionQue;
+import com.dralevia.battlecards.view.TileView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -121,6 +122,22 @@ public final class TestGame {
 
 	public static int outputCount (String line) {
 		return output.toString().split(java.util.regex.Pattern.quote(line), -1).length - 1;
+	}
+
+	public static Tile tile (int row, int col) {
+		return BattleCards.API().Data().getTile(row, col);
+	}
+
+	public static TileView view (int row, int col) {
+		return BattleCards.API().Game().getTileView(tile(row, col));
+	}
+
+	public static String at (int row, int col) {
+		return "{r:" + row + ",c:" + col + "}";
+	}
+
+	public static String spawn (int row, int col, String card) {
+		return "{SpawnCard:{target:" + at(row, col) + ",card:" + card + "}}";
 	}
 
 	/** Feeds a server "actions" message to the game the way Network does. */

@@ -42,9 +42,12 @@ public class EffectSystem {
 	}
 
 	public EffectActor playEffect (String name, Actor actor, float scale) {
-		tmp.set(actor.getWidth() / 2, actor.getHeight() / 2);
-		actor.localToStageCoordinates(tmp);
-		return playEffect(name, tmp.x, tmp.y, scale);
+		Vector2 center = stageCenter(actor);
+		return playEffect(name, center.x, center.y, scale);
+	}
+
+	private Vector2 stageCenter (Actor actor) {
+		return actor.localToStageCoordinates(tmp.set(actor.getWidth() / 2, actor.getHeight() / 2));
 	}
 
 	public void playSound (String name) {
@@ -56,11 +59,10 @@ public class EffectSystem {
 	}
 
 	public void flyInteger (int value, Actor actor) {
-		tmp.set(actor.getWidth() / 2, actor.getHeight() / 2);
-		actor.localToStageCoordinates(tmp);
+		Vector2 center = stageCenter(actor);
 
 		Label label = new Label(String.valueOf(value), BattleCards.API().Resources().getMainLabelStyle());
-		label.setPosition(tmp.x - label.getPrefWidth() / 2, tmp.y);
+		label.setPosition(center.x - label.getPrefWidth() / 2, center.y);
 		label.addAction(Actions.sequence(
 				Actions.parallel(Actions.moveBy(0, 60, 0.8f), Actions.fadeOut(0.8f)),
 				Actions.removeActor()
