@@ -12,6 +12,7 @@ import com.dralevia.battlecards.events.ActionCompleteEvent;
 import com.dralevia.battlecards.events.EndGameDialogClosed;
 import com.dralevia.battlecards.events.EventHandler;
 import com.dralevia.battlecards.events.EventManager;
+import com.dralevia.battlecards.events.GameStartedEvent;
 import com.dralevia.battlecards.events.IObserver;
 
 import io.socket.client.IO;
@@ -70,7 +71,6 @@ public class Network implements IObserver {
 						@Override
 						public void run() {
 							JsonValue data = getJson(args[0]);
-							moveLock = false;
 							gameFinished = false;
 
 							BattleCards.API().UIController().Dialogs().showTimerDialog();
@@ -176,6 +176,11 @@ public class Network implements IObserver {
 			moveLock = false;
 			System.out.println("move unlocked");
 		}
+	}
+
+	@EventHandler
+	public void onGameStarted (GameStartedEvent e) {
+		moveLock = false;
 	}
 
 	@EventHandler

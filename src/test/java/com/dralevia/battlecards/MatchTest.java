@@ -106,7 +106,9 @@ class MatchTest {
 	@Order(1)
 	void matchStartCountsDownAndDealsTheBoard () throws Exception {
 		waitUntil("the countdown", () -> shown(CountDownDialog.class) != null);
+		key(Input.Keys.UP);
 		waitForOutput("game started");
+		assertEquals(0, outputCount("move locked"), "no move before the board is dealt");
 
 		assertNull(onGdx(() -> shown(CountDownDialog.class)));
 		int heroes = onGdx(() -> {
