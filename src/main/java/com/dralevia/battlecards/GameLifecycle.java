@@ -247,7 +247,8 @@ public class GameLifecycle implements IObserver {
 	public void shakeCamera() {
 		shakeX.setX(0);
 		shakeY.setY(0);
-		tileContainer.clearActions();
+		shakeX.clearActions();
+		shakeY.clearActions();
 
 		float speed = 0.4f;
 		ShakeInterpolation shakeXI = new ShakeInterpolation(7, MathUtils.random());

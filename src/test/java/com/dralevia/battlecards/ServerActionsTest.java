@@ -1,5 +1,6 @@
 package com.dralevia.battlecards;
 
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.JsonReader;
 import com.dralevia.battlecards.actions.ActionQue;
@@ -52,10 +53,15 @@ class ServerActionsTest {
 		NPCCard crab = (NPCCard) tile(1, 0).getCard();
 
 		play("{Attack:{type:melee,from:" + at(1, 1) + ",to:" + at(1, 0) + "}}",
-			"{DamageCard:{target:" + at(1, 0) + ",dmg:3,hp:1}}");
+			"{DamageCard:{target:" + at(1, 0) + ",dmg:3,hp:1}}",
+			"{Attack:{type:melee,from:" + at(1, 0) + ",to:" + at(1, 1) + "}}");
 		assertEquals(1, crab.getHP());
 		assertTrue(onGdx(() -> texts(view(1, 0))).contains("1/6"));
 		assertEquals(heroX, view(1, 1).getX(), "the attacker is back on its tile");
+		Thread.sleep(500);
+		Vector3 camera = onGdx(() -> BattleCards.API().Game().getStage().getCamera().position.cpy());
+		assertEquals(240, camera.x, 0.01, "the camera shakes back to the centre");
+		assertEquals(400, camera.y, 0.01);
 
 		play("{DrinkPotion:{}}", "{HealNPC:{prevHP:1,newHP:5,targetTile:" + at(1, 0) + "}}");
 		assertEquals(5, crab.getHP());
