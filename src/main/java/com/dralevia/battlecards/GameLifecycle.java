@@ -158,7 +158,7 @@ public class GameLifecycle implements IObserver {
 	private void movePlayer(int keycode) {
 		int direction = -1;
 
-		if(keycode == Input.Keys.S) {
+		if(keycode == Input.Keys.S && playerName != null) {
 			BattleCards.API().UIController().Dialogs().showLoseDialog();
 		}
 

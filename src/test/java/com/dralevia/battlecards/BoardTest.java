@@ -1,7 +1,9 @@
 package com.dralevia.battlecards;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.dralevia.battlecards.ui.dialogs.CardDialog;
+import com.dralevia.battlecards.ui.dialogs.WinLoseDialog;
 import com.dralevia.battlecards.view.TileView;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -61,6 +63,12 @@ class BoardTest {
 	private static void hold (TileView view) throws Exception {
 		touched = true;
 		onGdx(() -> fire(view, InputEvent.Type.touchDown));
+	}
+
+	@Test
+	void theSKeyBeforeAMatchShowsNoDialog () throws Exception {
+		onGdx(() -> BattleCards.API().Game().getStage().keyUp(Input.Keys.S));
+		assertNull(onGdx(() -> shown(WinLoseDialog.class)));
 	}
 
 	@Test
