@@ -54,6 +54,22 @@ class BoardTest {
 		onGdx(() -> tap(shown(CardDialog.class)));
 		waitUntil("the dialog to close", () -> shown(CardDialog.class) == null);
 
+		// a second tap while the dialog closes does not close the next one
+		hold(view(1, 2));
+		waitUntil("the card dialog again", () -> shown(CardDialog.class) != null);
+		touched = false;
+		onGdx(() -> tap(shown(CardDialog.class)));
+		Thread.sleep(40);
+		onGdx(() -> tap(shown(CardDialog.class)));
+		waitUntil("the dialog to close", () -> shown(CardDialog.class) == null);
+		hold(view(1, 2));
+		waitUntil("the card dialog once more", () -> shown(CardDialog.class) != null);
+		touched = false;
+		Thread.sleep(300);
+		assertNotNull(onGdx(() -> shown(CardDialog.class)), "the dialog stays until a tap");
+		onGdx(() -> tap(shown(CardDialog.class)));
+		waitUntil("the dialog to close", () -> shown(CardDialog.class) == null);
+
 		hold(view(2, 2));
 		Thread.sleep(800);
 		touched = false;

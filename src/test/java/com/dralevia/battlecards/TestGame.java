@@ -152,6 +152,7 @@ public final class TestGame {
 		event.setStage(actor.getStage());
 		event.setStageX(center.x);
 		event.setStageY(center.y);
+		event.setTouchFocus(false); // as the stage's touchUp ends the focus its touchDown gave
 		actor.fire(event);
 	}
 

@@ -85,6 +85,7 @@ public class CardDialog extends BaseDialog {
 	}
 
 	private void hideWithAnim () {
+		widget.clearActions();
 
 		RunnableAction run = new RunnableAction();
 		run.setRunnable(new Runnable() {
