@@ -37,11 +37,11 @@ public class GameData {
 		getTile(row, col).setCard(null);
 	}
 
-	public TileView getPlayerTileVIew () {
+	public TileView getPlayerTileView () {
 		return playerTileView;
 	}
 
-	public void setPlayerTileVIew (TileView playerTileView) {
+	public void setPlayerTileView (TileView playerTileView) {
 		this.playerTileView = playerTileView;
 	}
 }

@@ -123,7 +123,7 @@ public class GameLifecycle implements IObserver {
 
 	public void showDirection(int direction) {
 
-		TileView tileView = BattleCards.API().Data().getPlayerTileVIew();
+		TileView tileView = BattleCards.API().Data().getPlayerTileView();
 
 		tmp.set(0, 0);
 		tileView.localToStageCoordinates(tmp);

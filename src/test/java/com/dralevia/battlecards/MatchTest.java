@@ -124,7 +124,7 @@ class MatchTest {
 		bottomLeft = hero[0] == 4;
 		assertArrayEquals(bottomLeft ? new int[] {4, 0} : new int[] {0, 3}, hero, "the heroes start in opposite corners");
 		assertSame(onGdx(() -> BattleCards.API().Game().getTileView(BattleCards.API().Data().getTile(hero[0], hero[1]))),
-			BattleCards.API().Data().getPlayerTileVIew());
+			BattleCards.API().Data().getPlayerTileView());
 	}
 
 	@Test

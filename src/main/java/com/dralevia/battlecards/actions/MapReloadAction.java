@@ -55,7 +55,7 @@ public class MapReloadAction extends Action {
             if(card instanceof PlayerCard) {
                 PlayerCard playerCard = (PlayerCard) card;
                 if(playerCard.getPlayerId().equals(BattleCards.API().Network().getPlayerId())) {
-                    BattleCards.API().Data().setPlayerTileVIew(tileView);
+                    BattleCards.API().Data().setPlayerTileView(tileView);
                     BattleCards.API().Game().setPlayerName(playerCard.getName());
                 }
             }

@@ -27,7 +27,7 @@ public class MoveCardToTileAction extends BulkAction {
         if(toTile.getCard() instanceof PlayerCard) {
             PlayerCard playerCard = (PlayerCard) toTile.getCard();
             if(playerCard.getPlayerId().equals(BattleCards.API().Network().getPlayerId())) {
-                BattleCards.API().Data().setPlayerTileVIew(BattleCards.API().Game().getTileView(toTile));
+                BattleCards.API().Data().setPlayerTileView(BattleCards.API().Game().getTileView(toTile));
             }
         }
 
