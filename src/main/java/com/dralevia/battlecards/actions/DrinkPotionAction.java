@@ -7,7 +7,7 @@ public class DrinkPotionAction extends BulkAction {
     public void execute() {
         BattleCards.API().Effects().playSound("potion");
 
-        ActionQue.getInstance().notifyActionComplete(DrinkPotionAction.this);
+        ActionQue.getInstance().notifyActionComplete(this);
 
     }
 }

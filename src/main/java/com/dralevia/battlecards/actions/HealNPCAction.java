@@ -27,7 +27,7 @@ public class HealNPCAction extends BulkAction {
             npcCardView.heal(newHP, npcCard.getMaxHP());
         }
 
-        ActionQue.getInstance().notifyActionComplete(HealNPCAction.this);
+        ActionQue.getInstance().notifyActionComplete(this);
 
     }
 }

@@ -16,6 +16,6 @@ public class PlayerLostAction extends BulkAction {
         } else {
             BattleCards.API().UIController().Dialogs().showWinDialog();
         }
-        ActionQue.getInstance().notifyActionComplete(PlayerLostAction.this);
+        ActionQue.getInstance().notifyActionComplete(this);
     }
 }

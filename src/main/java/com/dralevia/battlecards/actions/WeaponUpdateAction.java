@@ -56,7 +56,7 @@ public class WeaponUpdateAction extends BulkAction {
             }
         }
 
-        ActionQue.getInstance().notifyActionComplete(WeaponUpdateAction.this);
+        ActionQue.getInstance().notifyActionComplete(this);
 
     }
 }
