@@ -194,16 +194,13 @@ public class Network implements IObserver {
 	private JsonValue getJson (Object o) {
 		String data = "{}";
 		if(o instanceof JSONObject) {
-			JSONObject object = (JSONObject) o;
-			data = object.toString();
+			data = o.toString();
 		}
 		if(o instanceof JSONArray) {
-			JSONArray array = (JSONArray) o;
-			data = array.toString();
+			data = o.toString();
 		}
 
-		JsonValue tileData = jsonReader.parse(data);
-		return tileData;
+		return jsonReader.parse(data);
 	}
 
 

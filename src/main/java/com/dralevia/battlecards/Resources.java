@@ -138,9 +138,7 @@ public class Resources {
 			pool = addNinePatchPool(name);
 		}
 
-		NinePatch patch = pool.obtain().getNinePatch();
-
-		return patch;
+		return pool.obtain().getNinePatch();
 	}
 
 	private Pool<PoolableNinePatch> addNinePatchPool(final String name) {

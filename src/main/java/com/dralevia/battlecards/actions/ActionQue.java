@@ -112,7 +112,7 @@ public class ActionQue {
             index ++;
 
             JsonValue payload = actionData.get(0);
-            String name = actionData.get(0).name + "Action";
+            String name = payload.name + "Action";
             if(getInstance().actionNameMap.containsKey(name)) {
 
                 Action action = getInstance().actionNameMap.get(name).obtain();

@@ -43,8 +43,7 @@ public class PlayerCard extends NPCCard {
 		this.playerId = cardData.getString("playerId");
 
 		if (cardData.hasChild("weapon")) {
-			JsonValue wpnData = cardData.get("weapon");
-			setWeaponFromJson(wpnData);
+			setWeaponFromJson(cardData.get("weapon"));
 		}
 
 	}

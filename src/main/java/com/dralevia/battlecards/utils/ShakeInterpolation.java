@@ -24,8 +24,7 @@ public class ShakeInterpolation extends Interpolation {
         float shake = (1 - a);
         float perlinValue = perlin(frequency, seed, a);
         perlinValue = (perlinValue - 0.5f) * 2;
-        float v = shake * perlinValue;
-        return v;
+        return shake * perlinValue;
     }
 
     private float perlin (float frequency, float seed, float x) {

@@ -139,8 +139,7 @@ public class CardDialog extends BaseDialog {
 		this.fromY = y;
 
 		nameLabel.setText(card.getTitle());
-		String tempDescription = BattleCards.API().Resources().getCardDescription(card.getName());
-		descriptionLabel.setText(tempDescription);
+		descriptionLabel.setText(BattleCards.API().Resources().getCardDescription(card.getName()));
 
 		((TextureRegionDrawable) iconImage.getDrawable()).setRegion(card.getIconRegion());
 

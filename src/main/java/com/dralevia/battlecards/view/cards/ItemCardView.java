@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.dralevia.battlecards.BattleCards;
 import com.dralevia.battlecards.cards.Card;
-import com.dralevia.battlecards.cards.ItemCard;
 
 public class ItemCardView extends CardView {
 
@@ -49,8 +48,6 @@ public class ItemCardView extends CardView {
 
     @Override
     public void reloadView (Card card) {
-        ItemCard itemCard = (ItemCard) card;
-
         ((TextureRegionDrawable)icon.getDrawable()).setRegion(card.getIconRegion());
         nameLabel.setText(card.getTitle().toUpperCase());
     }
