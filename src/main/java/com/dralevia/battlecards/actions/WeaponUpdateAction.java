@@ -10,7 +10,7 @@ import com.dralevia.battlecards.view.cards.PlayerCardView;
 public class WeaponUpdateAction extends BulkAction {
     @Override
     public void execute() {
-        JsonValue jsonValue = data.get("weapon");
+        JsonValue weaponData = data.get("weapon");
         JsonValue location = data.get("target");
 
         int row = location.getInt("r");
@@ -35,7 +35,7 @@ public class WeaponUpdateAction extends BulkAction {
 
             boolean hadWeapon = playerCard.hasWeapon();
 
-            if (jsonValue == null) {
+            if (weaponData == null) {
                 if (hadWeapon) {
                     //had and now un equip
                     playerCard.unEquip();
@@ -43,7 +43,7 @@ public class WeaponUpdateAction extends BulkAction {
                     needToAnimate = true;
                 }
             } else {
-                playerCard.setWeaponFromJson(jsonValue);
+                playerCard.setWeaponFromJson(weaponData);
                 tileView.reloadData(playerCard);
                 if(!hadWeapon) {
                     needToAnimate = true;
