@@ -193,10 +193,7 @@ public class Network implements IObserver {
 
 	private JsonValue getJson (Object o) {
 		String data = "{}";
-		if(o instanceof JSONObject) {
-			data = o.toString();
-		}
-		if(o instanceof JSONArray) {
+		if(o instanceof JSONObject || o instanceof JSONArray) {
 			data = o.toString();
 		}
 
